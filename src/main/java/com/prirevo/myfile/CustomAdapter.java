@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.prirevo.myfile.data.FileEntity;
+
 import java.util.ArrayList;
 
 /**

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import com.prirevo.myfile.data.FileEntity;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

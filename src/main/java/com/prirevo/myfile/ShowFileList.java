@@ -19,6 +19,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.prirevo.myfile.data.Const;
+import com.prirevo.myfile.data.FileEntity;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
