@@ -1,39 +1,328 @@
 package com.prirevo.myfile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.prirevo.myfile.lan.LanFileManager;
 import com.prirevo.myfile.local.FileManager;
+import com.prirevo.myfile.local.ShowFileList;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+/** Drives the local screen as a user does, on real files in external storage. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalScreenTest {
+	Activity activity;
+	GridView grid;
+	File root;
+
+	@Before
+	public void setUp() {
+		ShowFileList.isPaste = false;
+		root = Environment.getExternalStorageDirectory();
+	}
+
+	static File write(File file, String text) throws Exception {
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes("UTF-8"));
+		return file;
+	}
+
+	static String read(File file) {
+		try {
+			return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the app's worker threads finish and their messages run, with a deadline. */
+	static void waitUntil(BooleanSupplier done) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!idleAnd(done)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	private static boolean idleAnd(BooleanSupplier done) {
+		idle();
+		return done.getAsBoolean();
+	}
+
+	void start(Class<? extends Activity> screen) {
+		activity = Robolectric.setupActivity(screen);
+		grid = (GridView) activity.findViewById(R.id.GridView01);
+	}
+
+	String cell(int position, int id) {
+		return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(id))
+				.getText().toString();
+	}
+
+	List<String> names() {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			names.add(cell(i, R.id.filename));
+		}
+		return names;
+	}
+
+	String shownPath() {
+		return ((TextView) activity.findViewById(R.id.path)).getText().toString();
+	}
+
+	void click(int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	void tap(String name) {
+		int position = names().indexOf(name);
+		grid.performItemClick(null, position, position);
+		idle();
+	}
+
+	/** Long-presses the cell and chooses the context menu item with this title. */
+	void context(String name, int title) {
+		idle();
+		int position = names().indexOf(name);
+		grid.showContextMenuForChild(grid.getChildAt(position - grid.getFirstVisiblePosition()));
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		List<CharSequence> items = new ArrayList<CharSequence>();
+		for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+			items.add(menu.getListView().getAdapter().getItem(i).toString());
+		}
+		shadowOf(menu).clickOnItem(items.indexOf(activity.getString(title)));
+		idle();
+	}
+
+	static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Types into the latest dialog's text field and presses its OK (neutral) button. */
+	static void answer(String text) {
+		AlertDialog dialog = dialog();
+		if (text != null) {
+			((EditText) shadowOf(dialog).getView()).setText(text);
+		}
+		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		idle();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
 
 	@Test
 	public void launcherListsFoldersFirst() throws Exception {
-		File root = Environment.getExternalStorageDirectory();
-		FileOutputStream out = new FileOutputStream(new File(root, "a.txt"));
-		out.write(new byte[2048]);
-		out.close();
+		write(new File(root, "a.txt"), "x".repeat(2048));
 		new File(root, "z").mkdir();
-		FileManager activity = Robolectric.setupActivity(FileManager.class);
-		GridView grid = (GridView) activity.findViewById(R.id.GridView01);
-		assertEquals(2, grid.getAdapter().getCount());
-		android.view.View first = grid.getAdapter().getView(0, null, grid);
-		android.view.View second = grid.getAdapter().getView(1, null, grid);
-		assertEquals("z", ((TextView) first.findViewById(R.id.filename)).getText().toString());
-		assertEquals("a.txt", ((TextView) second.findViewById(R.id.filename)).getText().toString());
-		assertEquals("txt文件", ((TextView) second.findViewById(R.id.type)).getText().toString());
-		assertEquals("2KB", ((TextView) second.findViewById(R.id.num)).getText().toString());
+		start(FileManager.class);
+		assertEquals(Arrays.asList("z", "a.txt"), names());
+		assertEquals("文件夹", cell(0, R.id.type));
+		assertEquals("txt文件", cell(1, R.id.type));
+		assertEquals("2KB", cell(1, R.id.num));
+	}
+
+	@Test
+	public void tapBrowsesFoldersAndOpensFilesByMimeType() throws Exception {
+		File pdf = write(new File(root, "docs/a.PDF"), "pdf");
+		write(new File(root, "docs/b.xyz"), "?");
+		start(FileManager.class);
+		tap("docs");
+		assertEquals(new File(root, "docs").getPath(), shownPath());
+		tap("a.PDF");
+		Intent view = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("file://" + pdf.getPath(), view.getData().toString());
+		assertEquals("application/pdf", view.getType());
+		tap("b.xyz");
+		assertEquals("*/*", shadowOf(activity).getNextStartedActivity().getType());
+	}
+
+	@Test
+	public void toolbarAndBackKeyNavigate() throws Exception {
+		write(new File(root, "sub/in.txt"), "1");
+		start(FileManager.class);
+		tap("sub");
+		click(R.id.back);
+		assertEquals(root.getPath(), shownPath());
+		write(new File(root, "new.txt"), "2");
+		click(R.id.refresh);
+		assertTrue(names().contains("new.txt"));
+		// Not mounted: Home is "/", where Back does nothing and the Back key asks to exit.
+		click(R.id.home);
+		assertEquals("/", shownPath());
+		click(R.id.back);
+		assertEquals("/", shownPath());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("确定要退出吗？", shadowOf(dialog()).getMessage().toString());
+		answer(null);
+		assertTrue(activity.isFinishing());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		start(FileManager.class);
+		tap("sub");
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(root.getPath(), shownPath());
+		click(R.id.home);
+		assertEquals(root.getPath(), shownPath());
+	}
+
+	@Test
+	public void copyThenPasteIntoShownFolderSameFolderAndFolder() throws Exception {
+		write(new File(root, "src/dir/deep.txt"), "deep");
+		write(new File(root, "src/a.txt"), "A");
+		new File(root, "dest").mkdir();
+		start(FileManager.class);
+		tap("src");
+		context("dir", R.string.str_copy);
+		click(R.id.paste);
+		waitUntil(() -> names().contains("复件(1)dir"));
+		assertEquals("deep", read(new File(root, "src/复件(1)dir/deep.txt")));
+		context("a.txt", R.string.str_copy);
+		click(R.id.back);
+		context("dest", R.string.str_paste);
+		waitUntil(() -> new File(root, "dest/a.txt").exists());
+		assertEquals("A", read(new File(root, "dest/a.txt")));
+		assertTrue(new File(root, "src/a.txt").exists());
+	}
+
+	@Test
+	public void pasteOntoExistingTargetAsksAndSameNamedFolderIsRefused() throws Exception {
+		write(new File(root, "a.txt"), "new");
+		File old = write(new File(root, "dest/a.txt"), "old");
+		new File(root, "a.txt.d/a.txt").mkdirs();
+		start(FileManager.class);
+		context("a.txt", R.string.str_copy);
+		context("dest", R.string.str_paste);
+		assertEquals("目标文件已存在，是否覆盖？", shadowOf(dialog()).getMessage().toString());
+		assertEquals("old", read(old));
+		answer(null);
+		waitUntil(() -> !dialog().isShowing() && read(old).equals("new"));
+		context("a.txt", R.string.str_copy);
+		tap("a.txt.d");
+		context("a.txt", R.string.str_paste);
+		assertEquals("源文件与目标相同", toast());
+	}
+
+	@Test
+	public void moveDeletesTheSourceOnlyAfterItsCopy() throws Exception {
+		write(new File(root, "m.txt"), "moved");
+		write(new File(root, "n.txt"), "kept?");
+		File old = write(new File(root, "dest/n.txt"), "old");
+		start(FileManager.class);
+		context("m.txt", R.string.str_move);
+		context("dest", R.string.str_paste);
+		waitUntil(() -> !new File(root, "m.txt").exists());
+		assertEquals("moved", read(new File(root, "dest/m.txt")));
+		assertFalse(names().contains("m.txt"));
+		// The target exists: nothing is deleted before the question is answered.
+		context("n.txt", R.string.str_move);
+		context("dest", R.string.str_paste);
+		idle();
+		assertEquals("kept?", read(new File(root, "n.txt")));
+		answer(null);
+		waitUntil(() -> !new File(root, "n.txt").exists());
+		assertEquals("kept?", read(old));
+	}
+
+	@Test
+	public void renameIgnoresEmptyOrSameNameAndRefusesAnExistingOne() throws Exception {
+		write(new File(root, "a.txt"), "a");
+		write(new File(root, "b.txt"), "b");
+		start(FileManager.class);
+		context("a.txt", R.string.str_rename);
+		answer("");
+		context("a.txt", R.string.str_rename);
+		answer("a.txt");
+		context("a.txt", R.string.str_rename);
+		answer("b.txt");
+		assertEquals("重命名失败，该名称已存在", toast());
+		assertEquals("b", read(new File(root, "b.txt")));
+		context("a.txt", R.string.str_rename);
+		answer("c.jpg");
+		assertEquals("a", read(new File(root, "c.jpg")));
+		assertFalse(names().contains("a.txt"));
+		assertEquals("jpg文件", cell(names().indexOf("c.jpg"), R.id.type));
+	}
+
+	@Test
+	public void deleteAsksThenRemovesAFolderWithItsContents() throws Exception {
+		write(new File(root, "d/e/f.txt"), "f");
+		start(FileManager.class);
+		context("d", R.string.str_delete);
+		assertEquals("确实要删除d?", shadowOf(dialog()).getMessage().toString());
+		assertTrue(new File(root, "d").exists());
+		answer(null);
+		waitUntil(() -> !new File(root, "d").exists());
+		assertEquals(0, names().size());
+	}
+
+	@Test
+	public void attributesShowTheFile() throws Exception {
+		File file = write(new File(root, "a.txt"), "x".repeat(3000));
+		start(FileManager.class);
+		context("a.txt", R.string.str_attrib);
+		String text = ((TextView) shadowOf(dialog()).getView()).getText().toString();
+		assertTrue(text, text.startsWith("文件名称：a.txt\n文件类型：txt文件\n存储位置：" + file.getPath()
+				+ "\n文件大小：3000字节\n修改时间："));
+		assertTrue(text, text.endsWith("是否只读：否"));
+	}
+
+	@Test
+	public void optionsMenuMakesFoldersAndOpensTheOtherScreens() throws Exception {
+		start(FileManager.class);
+		activity.onOptionsItemSelected(new RoboMenuItem(0));
+		answer("");
+		assertEquals(0, names().size());
+		activity.onOptionsItemSelected(new RoboMenuItem(0));
+		answer("new");
+		assertTrue(new File(root, "new").isDirectory());
+		assertEquals(Arrays.asList("new"), names());
+		activity.onOptionsItemSelected(new RoboMenuItem(0));
+		answer("new");
+		assertEquals("新建文件夹失败", toast());
+		activity.onOptionsItemSelected(new RoboMenuItem(2));
+		assertEquals(LanFileManager.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.onOptionsItemSelected(new RoboMenuItem(3));
+		assertEquals(activity.getString(R.string.help), shadowOf(dialog()).getMessage().toString());
+		activity.onOptionsItemSelected(new RoboMenuItem(4));
+		assertEquals(activity.getString(R.string.about), shadowOf(dialog()).getMessage().toString());
 	}
 }

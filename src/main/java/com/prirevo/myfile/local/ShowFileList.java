@@ -300,11 +300,6 @@ public class ShowFileList {
 				processLocalPath(mobile_List.get(info.position).getPath());
 			}
 
-			if (option == R.string.str_move) // 如果是剪切
-			{
-				delFile(srcPath);
-			}
-
 		} else if (item.getTitle().equals(context.getString(R.string.str_rename))) {
 			renameFile(mobile_List.get(info.position).getPath(), info.position);
 		} else if (item.getTitle().equals(context.getString(R.string.str_delete))) {
@@ -362,12 +357,6 @@ public class ShowFileList {
 			} else {
 				processLocalPath(desPath);
 			}
-
-			if (option == R.string.str_move) // 如果是剪切
-			{
-				delFile(srcPath);
-			}
-			
 		}
 	}
 
@@ -435,6 +424,8 @@ public class ShowFileList {
 				Message msg = new Message();
 				if (!isSucess) {
 					msg.what = 2; // 复制失败
+				} else if (option == R.string.str_move && !delFile(src)) {
+					msg.what = 3; // 剪切：复制成功后才删除源文件
 				} else {
 					msg.what = 1;
 				}
@@ -881,7 +872,7 @@ public class ShowFileList {
 					+ entity.getPath()
 					+ "\n"
 					+ context.getString(R.string.attr_size)
-					+ entity.getFileSize()
+					+ file.length()
 					+ "字节"
 					+ "\n"
 					+ context.getString(R.string.attr_modify_date)
