@@ -325,4 +325,20 @@ public class LocalScreenTest {
 		activity.onOptionsItemSelected(new RoboMenuItem(4));
 		assertEquals(activity.getString(R.string.about), shadowOf(dialog()).getMessage().toString());
 	}
+
+	@Test
+	public void searchListsMatchesAtAnyDepthAndRefreshReturns() throws Exception {
+		write(new File(root, "x/y/report.txt"), "r");
+		write(new File(root, "x/other.txt"), "o");
+		start(FileManager.class);
+		click(R.id.search);
+		answer("port");
+		assertEquals(Arrays.asList("report.txt"), names());
+		assertEquals(root.getPath(), shownPath());
+		tap("report.txt");
+		assertEquals("file://" + new File(root, "x/y/report.txt").getPath(),
+				shadowOf(activity).getNextStartedActivity().getData().toString());
+		click(R.id.refresh);
+		assertEquals(Arrays.asList("x"), names());
+	}
 }

@@ -122,6 +122,9 @@ public class FileManager extends Activity implements View.OnClickListener,
 		if (v == btn_refresh) {
 			showFile.showMobileFile(showFile.currentPath);
 		}
+		if (v == btn_search) {
+			showFile.search();
+		}
 		if (v == btn_back) {
 			// At the root the Back button does nothing, unlike the Back key, which asks to exit.
 			String path = new File(showFile.currentPath).getParent();

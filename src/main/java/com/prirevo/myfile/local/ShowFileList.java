@@ -360,6 +360,42 @@ public class ShowFileList {
 		}
 	}
 
+	// 搜索当前文件夹下（含子文件夹）名称包含关键字的文件和文件夹
+	public void search() {
+		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+		dialog.setTitle("要搜索的文件名");
+		final EditText edit = new EditText(context);
+		edit.setSingleLine(true);
+		dialog.setView(edit);
+		dialog.setNeutralButton("搜索", new DialogInterface.OnClickListener() {
+
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				String key = edit.getText().toString();
+				if (!key.equals("")) {
+					mobile_List = new ArrayList<FileEntity>();
+					searchFile(currentPath, key);
+					adapter.setData(mobile_List);
+					adapter.notifyDataSetChanged();
+				}
+			}
+		});
+		dialog.setNegativeButton(context.getString(R.string.cancel), null);
+		dialog.show();
+	}
+
+	private void searchFile(String path, String key) {
+		ArrayList<FileEntity> list = getFileList(path);
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getFileName().contains(key)) {
+				mobile_List.add(list.get(i));
+			}
+			if (list.get(i).getFileType() == 1) {
+				searchFile(list.get(i).getPath(), key);
+			}
+		}
+	}
+
 	// 处理复制和剪切
 	private void processLocalPath(String path) {
 		/**
