@@ -483,7 +483,7 @@ public class ShowLanFileList {
 
 	private void attrib(FileEntity entity) {
 		try {
-			File file = new File(entity.getPath());
+			SmbFile file = new SmbFile(entity.getPath());
 			AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 			dialog.setTitle(context.getString(R.string.attr_attrib));
 			TextView attr = new TextView(context);
