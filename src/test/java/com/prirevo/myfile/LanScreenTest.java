@@ -160,7 +160,8 @@ public class LanScreenTest extends ScreenTest {
 		openShare();
 		context("a.txt", R.string.str_copy);
 		context("dest/", R.string.str_paste);
-		waitUntil(() -> "x".repeat(3000).equals(read(new File(share, "dest/a.txt"))));
+		waitUntil(() -> !dialog().isShowing());
+		assertEquals("x".repeat(3000), read(new File(share, "dest/a.txt")));
 		context("a.txt", R.string.str_copy);
 		click(R.id.paste);
 		waitUntil(() -> names().contains("复件(1)a.txt"));

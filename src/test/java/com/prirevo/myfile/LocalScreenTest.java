@@ -92,8 +92,7 @@ public class LocalScreenTest extends ScreenTest {
 		context("a.txt", R.string.str_copy);
 		click(R.id.back);
 		context("dest", R.string.str_paste);
-		waitUntil(() -> new File(root, "dest/a.txt").exists());
-		assertEquals("A", read(new File(root, "dest/a.txt")));
+		waitUntil(() -> "A".equals(read(new File(root, "dest/a.txt"))));
 		assertTrue(new File(root, "src/a.txt").exists());
 	}
 
@@ -108,7 +107,8 @@ public class LocalScreenTest extends ScreenTest {
 		assertEquals("目标文件已存在，是否覆盖？", shadowOf(dialog()).getMessage().toString());
 		assertEquals("old", read(old));
 		answer(null);
-		waitUntil(() -> !dialog().isShowing() && read(old).equals("new"));
+		waitUntil(() -> !dialog().isShowing());
+		assertEquals("new", read(old));
 		context("a.txt", R.string.str_copy);
 		tap("a.txt.d");
 		context("a.txt", R.string.str_paste);
@@ -123,7 +123,8 @@ public class LocalScreenTest extends ScreenTest {
 		start(FileManager.class);
 		context("m.txt", R.string.str_move);
 		context("dest", R.string.str_paste);
-		waitUntil(() -> !new File(root, "m.txt").exists());
+		waitUntil(() -> !dialog().isShowing());
+		assertFalse(new File(root, "m.txt").exists());
 		assertEquals("moved", read(new File(root, "dest/m.txt")));
 		assertFalse(names().contains("m.txt"));
 		// The target exists: nothing is deleted before the question is answered.
@@ -132,7 +133,8 @@ public class LocalScreenTest extends ScreenTest {
 		idle();
 		assertEquals("kept?", read(new File(root, "n.txt")));
 		answer(null);
-		waitUntil(() -> !new File(root, "n.txt").exists());
+		waitUntil(() -> !dialog().isShowing());
+		assertFalse(new File(root, "n.txt").exists());
 		assertEquals("kept?", read(old));
 	}
 

@@ -67,15 +67,10 @@ public abstract class ScreenTest {
 	/** Lets the app's worker threads finish and their messages run, with a deadline. */
 	static void waitUntil(BooleanSupplier done) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
-		while (!idleAnd(done)) {
+		for (idle(); !done.getAsBoolean(); idle()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
-	}
-
-	private static boolean idleAnd(BooleanSupplier done) {
-		idle();
-		return done.getAsBoolean();
 	}
 
 	void start(Class<? extends Activity> screen) {
@@ -117,7 +112,7 @@ public abstract class ScreenTest {
 		int position = names().indexOf(name);
 		grid.showContextMenuForChild(grid.getChildAt(position - grid.getFirstVisiblePosition()));
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-		List<CharSequence> items = new ArrayList<CharSequence>();
+		List<String> items = new ArrayList<String>();
 		for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
 			items.add(menu.getListView().getAdapter().getItem(i).toString());
 		}
@@ -142,5 +137,4 @@ public abstract class ScreenTest {
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
-
 }
