@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -122,6 +123,23 @@ public class LanScreenTest extends ScreenTest {
 		start(LanFileManager.class);
 		assertEquals("127.0.0.1", ((TextView) activity.findViewById(R.id.ip)).getText().toString());
 		waitUntil(() -> names().contains("public/"));
+	}
+
+	@Test
+	public void searchFindsNestedMatchesAndOpensThemByTheirSmbUrl() throws Exception {
+		write(new File(share, "dir/deep/report.txt"), "r");
+		openShare();
+		click(R.id.search);
+		answer("port");
+		assertEquals(Arrays.asList("report.txt"), names());
+		assertEquals("smb://127.0.0.1/public/", shownPath());
+		tap("report.txt");
+		Intent view = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("smb://127.0.0.1/public/dir/deep/report.txt", view.getData().toString());
+		assertEquals("text/plain", view.getType());
+		click(R.id.refresh);
+		assertTrue(names().containsAll(Arrays.asList("a.txt", "dir/", "dest/")));
 	}
 
 	@Test

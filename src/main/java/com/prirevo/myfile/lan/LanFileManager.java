@@ -126,6 +126,9 @@ public class LanFileManager extends Activity implements View.OnClickListener,
             if (v == btn_refresh) {
                 showFile.showMobileFile(showFile.currentPath);
             }
+            if (v == btn_search) {
+                showFile.search();
+            }
             if (v == btn_back) {
                 try {
                     String path = new SmbFile(showFile.currentPath).getParent();

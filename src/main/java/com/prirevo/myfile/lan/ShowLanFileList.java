@@ -14,6 +14,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -154,6 +155,42 @@ public class ShowLanFileList {
 			}
 		}
 		return list;
+	}
+
+	// 搜索当前文件夹下（含子文件夹）名称包含关键字的文件和文件夹
+	public void search() {
+		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+		dialog.setTitle("要搜索的文件名");
+		final EditText edit = new EditText(context);
+		edit.setSingleLine(true);
+		dialog.setView(edit);
+		dialog.setNeutralButton("搜索", new DialogInterface.OnClickListener() {
+
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				String key = edit.getText().toString();
+				if (!key.equals("")) {
+					mobile_List = new ArrayList<FileEntity>();
+					searchFile(currentPath, key);
+					adapter.setData(mobile_List);
+					adapter.notifyDataSetChanged();
+				}
+			}
+		});
+		dialog.setNegativeButton(context.getString(R.string.cancel), null);
+		dialog.show();
+	}
+
+	private void searchFile(String path, String key) {
+		ArrayList<FileEntity> list = getLanFileList(path);
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getFileName().contains(key)) {
+				mobile_List.add(list.get(i));
+			}
+			if (list.get(i).getFileType() == 1) {
+				searchFile(list.get(i).getPath(), key);
+			}
+		}
 	}
 
 	public void onOptionsItemSelected(MenuItem item) {
@@ -393,7 +430,7 @@ public class ShowLanFileList {
 
 	/** 打开文件 */
 	private void openFile(String path, String extName) {
-		Uri uri = Uri.parse("file://" + path);
+		Uri uri = Uri.parse(path);
 		Intent i = new Intent("android.intent.action.VIEW");
 		String mimeType = getFileType(extName);
 		i.setDataAndType(uri, mimeType);
