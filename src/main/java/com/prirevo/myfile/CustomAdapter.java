@@ -71,6 +71,7 @@ public class CustomAdapter extends BaseAdapter {
 		} else {
 			holder.icon.setBackgroundResource(R.drawable.folder);
 			holder.filesize.setText(null);
+			holder.extname.setText("文件夹");
 		}
 		return convertView;
 	}

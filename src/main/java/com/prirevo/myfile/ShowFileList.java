@@ -296,7 +296,11 @@ public class ShowFileList {
 			context.startActivity(i);
 		} catch (Exception e) {
 			i.setDataAndType(uri, "*/*");
-			context.startActivity(i);
+			try {
+				context.startActivity(i);
+			} catch (Exception e2) {
+				e2.printStackTrace();
+			}
 		}
 	}
 
@@ -312,21 +316,22 @@ public class ShowFileList {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// File.delete only removes empty folders, so the contents are deleted before
-					// the folder itself.
+					// the folder itself, subfolders through delDir without asking again.
 					File[] filelist = file.listFiles();
 					if (filelist != null && filelist.length > 0) {// 如果是文件夹删除所有文件夹和文件
 						for (int i = 0; i < filelist.length; i++) {
 							File f = filelist[i];
 							if (f.isDirectory()) {
-								delFile(f.getPath());
+								delDir(f);
 							} else {
 								f.delete();
 							}
 						}
 					}
 					file.delete();
-					for (int i = 0; i < mobile_List.size(); i++) {
-						// Only the first entry with the same name is removed from the list shown.
+					for (int i = 0; !file.exists() && i < mobile_List.size(); i++) {
+						// Only the first entry with the same name is removed from the list shown,
+						// and only once the file is gone.
 						if (mobile_List.get(i).getFileName().equals(file.getName())) {
 							mobile_List.remove(i);
 							break;
@@ -342,6 +347,15 @@ public class ShowFileList {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	// 删除文件夹及其中所有文件和文件夹
+	private static void delDir(File dir) {
+		File[] filelist = dir.listFiles();
+		for (int i = 0; filelist != null && i < filelist.length; i++) {
+			delDir(filelist[i]);
+		}
+		dir.delete();
 	}
 
 	// 移动文件
@@ -363,10 +377,10 @@ public class ShowFileList {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					File file = new File(currentPath + "/" + text.getText().toString());
-					if (file.getName() == null) {
+					if (!file.mkdir()) {
 
 					} else {
-						Log.e("filedebug", "create=" + file.mkdir());
+						Log.e("filedebug", "create=" + file.isDirectory());
 						FileEntity entity = new FileEntity();
 						entity.setFileName(text.getText().toString());
 						entity.setFileType(1);
@@ -395,7 +409,8 @@ public class ShowFileList {
 	// 复制文件
 	public static void copyFiles(String fromPath, String toPath) {
 		try {
-			if (fromPath.equals(fromPath + "/" + toPath)) {
+			// A folder is never copied into itself or its own subfolders.
+			if (toPath.startsWith(fromPath + "/")) {
 				return;
 			}
 			File fromFile = new File(fromPath);
@@ -407,18 +422,21 @@ public class ShowFileList {
 				newToFile.createNewFile();
 				FileInputStream inFile = new FileInputStream(fromFile);
 				FileOutputStream outFile = new FileOutputStream(newToFile);
-				FileChannel inChannel = inFile.getChannel();
-				FileChannel outChannel = outFile.getChannel();
-				long size = inChannel.size();
-				long count = 0;
-				while (count < size) {
-					// transferTo may move fewer bytes than requested, so it repeats from the
-					// current offset until the whole size is copied.
-					count += inChannel.transferTo(count, size - count, outChannel);
+				try {
+					FileChannel inChannel = inFile.getChannel();
+					FileChannel outChannel = outFile.getChannel();
+					long size = inChannel.size();
+					long count = 0;
+					while (count < size) {
+						// transferTo may move fewer bytes than requested, so it repeats from the
+						// current offset until the whole size is copied.
+						count += inChannel.transferTo(count, size - count, outChannel);
+					}
+					System.out.println("文件" + fromFile.getName() + "已经成功复制到" + newToFile.getAbsolutePath() + ".");
+				} finally {
+					inFile.close();
+					outFile.close();
 				}
-				System.out.println("文件" + fromFile.getName() + "已经成功复制到" + newToFile.getAbsolutePath() + ".");
-				inFile.close();
-				outFile.close();
 				return;
 			} else {
 				// Folders are copied recursively, one child at a time. An existing destination
@@ -497,6 +515,7 @@ public class ShowFileList {
 					File file = new File(path);
 					file.renameTo(new File(file.getParent() + "/" + edit.getText().toString()));
 					mobile_List.get(index).setFileName(edit.getText().toString());
+					mobile_List.get(index).setPath(file.getParent() + "/" + edit.getText().toString());
 					Message msg = new Message();
 					handler.sendMessage(msg);
 				}
