@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 /** Drives the LAN screen through jcifs against real smbd servers on loopback addresses. */
 public class LanScreenTest extends ScreenTest {
@@ -78,8 +79,10 @@ public class LanScreenTest extends ScreenTest {
 		start(LanFileManager.class);
 		click(R.id.Button01);
 		assertEquals(null, dialog());
-		connect("127.0.0.3");
+		connect("127.0.0.1:abc");
 		waitUntil(() -> "连接失败".equals(toast()));
+		connect("127.0.0.3");
+		waitUntil(() -> ShadowToast.shownToastCount() == 2);
 		connect("127.0.0.1");
 		waitUntil(() -> names().size() > 0);
 		assertEquals(Arrays.asList("public/"), names());
@@ -92,11 +95,11 @@ public class LanScreenTest extends ScreenTest {
 		connect("127.0.0.2");
 		waitUntil(() -> dialog().findViewById(R.id.EditText01) != null);
 		((EditText) dialog().findViewById(R.id.EditText01)).setText("user");
-		((EditText) dialog().findViewById(R.id.EditText02)).setText("pass");
+		((EditText) dialog().findViewById(R.id.EditText02)).setText("pa/ss");
 		answer(null);
 		waitUntil(() -> names().size() > 0);
 		assertEquals(Arrays.asList("public/"), names());
-		assertEquals("smb://user:pass@127.0.0.2", FileManager.smbURL);
+		assertEquals("smb://user:pa%2Fss@127.0.0.2", FileManager.smbURL);
 	}
 
 	@Test
@@ -116,6 +119,8 @@ public class LanScreenTest extends ScreenTest {
 		click(R.id.back);
 		assertEquals("smb://127.0.0.1", shownPath());
 		tap("public/");
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null);
+		assertEquals("smb://127.0.0.1/public/", shownPath());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals(Arrays.asList("public/"), names());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
@@ -138,6 +143,9 @@ public class LanScreenTest extends ScreenTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("smb://127.0.0.1/public/dir/deep/report.txt", view.getData().toString());
 		assertEquals("text/plain", view.getType());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		tap("report.txt");
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 		click(R.id.refresh);
 		assertTrue(names().containsAll(Arrays.asList("a.txt", "dir/", "dest/")));
 	}
@@ -175,6 +183,7 @@ public class LanScreenTest extends ScreenTest {
 
 	@Test
 	public void copyWithinTheShare() throws Exception {
+		new File(share, "dir/sub").mkdir();
 		openShare();
 		context("a.txt", R.string.str_copy);
 		context("dest/", R.string.str_paste);
@@ -191,6 +200,12 @@ public class LanScreenTest extends ScreenTest {
 		tap("dir/");
 		click(R.id.paste);
 		assertEquals("源文件与目标相同", toast());
+		click(R.id.back);
+		context("dir/", R.string.str_copy);
+		tap("dir/");
+		context("sub/", R.string.str_paste);
+		waitUntil(() -> "复制失败".equals(toast()));
+		assertFalse(new File(share, "dir/sub/dir").exists());
 	}
 
 	@Test

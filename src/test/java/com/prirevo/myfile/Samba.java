@@ -8,7 +8,7 @@ import java.nio.file.Files;
 /**
  * A throwaway smbd from src/test/resources/smb.conf, listening on port 445 of one loopback
  * address, with the share "public" at {@link #share}. A login server refuses guests and takes
- * user/pass.
+ * the user "user" with the password "pa/ss".
  */
 class Samba {
 	final File dir, share;
@@ -29,7 +29,7 @@ class Samba {
 		if (!guest) {
 			Process add = new ProcessBuilder("smbpasswd", "-c", confFile.getPath(), "-a", "-s", "root")
 					.redirectErrorStream(true).start();
-			add.getOutputStream().write("pass\npass\n".getBytes("UTF-8"));
+			add.getOutputStream().write("pa/ss\npa/ss\n".getBytes("UTF-8"));
 			add.getOutputStream().close();
 			add.waitFor();
 		}

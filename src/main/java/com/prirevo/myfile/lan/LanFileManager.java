@@ -92,11 +92,13 @@ public class LanFileManager extends Activity implements View.OnClickListener,
     @Override  
     public boolean onKeyDown(int keyCode, KeyEvent event) {   
         try {                        
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 String path = new SmbFile(showFile.currentPath).getParent();
                 if(path.length()<FileManager.smbURL.length())
                     finish();
                 else
                     showFile.showMobileFile(path);
+            }
         }
           catch (Exception e) {
             e.printStackTrace();
@@ -232,6 +234,8 @@ public class LanFileManager extends Activity implements View.OnClickListener,
                     file = new SmbFile(url);
                 } catch (MalformedURLException e1) {
                     e1.printStackTrace();
+                    handler.sendEmptyMessage(0);
+                    return;
                 }
                 try {
                     // Listing the root is the reachability test. Any SmbException means the
@@ -280,8 +284,8 @@ public class LanFileManager extends Activity implements View.OnClickListener,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String url = "smb://" + user.getText().toString()
-                                    + ":" + pass.getText().toString() + "@" + ip.getText().toString();
+                            String url = "smb://" + escape(user.getText().toString())
+                                    + ":" + escape(pass.getText().toString()) + "@" + ip.getText().toString();
                             checkLink(url);
                         }
                     });
@@ -291,6 +295,13 @@ public class LanFileManager extends Activity implements View.OnClickListener,
             e.printStackTrace();
         }
     }
+
+    /** Escapes what would end the user or password part of the URL; jcifs unescapes it again. */
+    private static String escape(String s) {
+        return s.replace("%", "%25").replace("@", "%40").replace("/", "%2F").replace("?", "%3F")
+                .replace("#", "%23");
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

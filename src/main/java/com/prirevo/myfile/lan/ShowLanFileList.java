@@ -97,6 +97,7 @@ public class ShowLanFileList {
 			remoteFile = new SmbFile(url);
 		} catch (MalformedURLException e1) {
 			Toast.makeText(context, context.getString(R.string.link_fail), 0).show();
+			return list;
 		}
 
 		SmbFile[] fileList = null;
@@ -438,7 +439,11 @@ public class ShowLanFileList {
 			context.startActivity(i);
 		} catch (Exception e) {
 			i.setDataAndType(uri, "*/*");
-			context.startActivity(i);
+			try {
+				context.startActivity(i);
+			} catch (Exception e2) {
+				e2.printStackTrace();
+			}
 		}
 	}
 
@@ -446,13 +451,16 @@ public class ShowLanFileList {
 	 * Copies recursively inside the share in 1024-byte chunks. A directory target is created if it
 	 * is missing. Child paths are plain concatenation, so a directory toPath must end with a
 	 * slash. The first failing child stops the copy and returns false, and entries already copied
-	 * stay.
+	 * stay. A folder is never copied into itself or its own subfolders.
 	 */
 	public boolean copyFiles(String fromPath, String toPath) {
 		boolean isCopySucess = true;
 		try {
 			SmbFile fromFile = new SmbFile(fromPath);
 			SmbFile toFile = new SmbFile(toPath);
+			if (fromPath.endsWith("/") && toPath.startsWith(fromPath)) {
+				return false;
+			}
 			if (fromFile.isFile()) {
 				SmbFile newToFile = new SmbFile(toPath);
 				if (newToFile.exists()) {
@@ -461,13 +469,16 @@ public class ShowLanFileList {
 				newToFile.createNewFile();
 				InputStream in = new BufferedInputStream(new SmbFileInputStream(fromFile));
 				OutputStream out = new BufferedOutputStream(new SmbFileOutputStream(toFile));
-				byte[] buffer = new byte[1024];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[1024];
+					int len;
+					while ((len = in.read(buffer)) != -1) {
+						out.write(buffer, 0, len);
+					}
+				} finally {
+					out.close();
+					in.close();
 				}
-				out.close();
-				in.close();
 			} else if (toFile.exists()) {
 				SmbFile[] info = fromFile.listFiles();
 				if (info != null) {
@@ -532,7 +543,7 @@ public class ShowLanFileList {
 					+ context.getString(R.string.attr_location) + file.getPath() + "\n"
 					+ context.getString(R.string.attr_size) + file.length() + "字节" + "\n"
 					+ context.getString(R.string.attr_modify_date) + convertTime(file.lastModified()) + "\n"
-					+ context.getString(R.string.attr_isReadOnly) + (file.canRead() ? "否" : "是"));
+					+ context.getString(R.string.attr_isReadOnly) + (file.canWrite() ? "否" : "是"));
 			dialog.setView(attr);
 			dialog.setNegativeButton(context.getString(R.string.cancel), null);
 			dialog.show();
@@ -542,7 +553,7 @@ public class ShowLanFileList {
 	}
 
 	private String convertTime(long time) {
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String result = formatter.format(time);
 		return result;
 	}
