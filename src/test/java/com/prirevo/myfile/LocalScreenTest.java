@@ -48,6 +48,10 @@ public class LocalScreenTest extends ScreenTest {
 		assertEquals("application/pdf", view.getType());
 		tap("b.xyz");
 		assertEquals("*/*", shadowOf(activity).getNextStartedActivity().getType());
+		// No app takes the file, not even as */*: nothing opens, and the screen stays.
+		shadowOf(activity.getApplication()).checkActivities(true);
+		tap("b.xyz");
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -113,6 +117,13 @@ public class LocalScreenTest extends ScreenTest {
 		tap("a.txt.d");
 		context("a.txt", R.string.str_paste);
 		assertEquals("源文件与目标相同", toast());
+		// A folder pasted into its own subfolder is refused, not copied into itself without end.
+		click(R.id.back);
+		context("a.txt.d", R.string.str_copy);
+		tap("a.txt.d");
+		context("a.txt", R.string.str_paste);
+		waitUntil(() -> "复制失败".equals(toast()));
+		assertFalse(new File(root, "a.txt.d/a.txt/a.txt.d").exists());
 	}
 
 	@Test

@@ -556,7 +556,11 @@ public class ShowFileList {
 		} catch (Exception e) {
 
 			i.setDataAndType(uri, "*/*");
-			context.startActivity(i);
+			try {
+				context.startActivity(i);
+			} catch (Exception e2) {
+				e2.printStackTrace();
+			}
 			
 		}
 	}
@@ -662,6 +666,10 @@ public class ShowFileList {
 		try {
 			File fromFile = new File(fromPath);
 			File toFile = new File(toPath);
+			// A folder is never copied into itself or its own subfolders.
+			if (toPath.startsWith(fromPath + "/")) {
+				return false;
+			}
 
 			if (fromFile.isFile()) {
 				File newToFile = new File(toPath);
@@ -674,19 +682,21 @@ public class ShowFileList {
 				FileInputStream inFile = new FileInputStream(fromFile);
 				FileOutputStream outFile = new FileOutputStream(newToFile);
 
-				FileChannel in = inFile.getChannel();
-				FileChannel out = outFile.getChannel();
-				long size = in.size();
-				long transferSize = 0;
-				// transferTo may move fewer bytes than asked, so the loop resumes from the running
-				// offset until the whole size is written.
-				while (transferSize < size) {
-					transferSize += in.transferTo(transferSize, (size
-							- transferSize), out);
+				try {
+					FileChannel in = inFile.getChannel();
+					FileChannel out = outFile.getChannel();
+					long size = in.size();
+					long transferSize = 0;
+					// transferTo may move fewer bytes than asked, so the loop resumes from the
+					// running offset until the whole size is written.
+					while (transferSize < size) {
+						transferSize += in.transferTo(transferSize, (size
+								- transferSize), out);
+					}
+				} finally {
+					inFile.close();
+					outFile.close();
 				}
-
-				inFile.close();
-				outFile.close();
 				return isCopySucess;
 			}
 
@@ -928,7 +938,7 @@ public class ShowFileList {
 
 	private String convertTime(long time) {
 		SimpleDateFormat formatter = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		String result = formatter.format(time);
 		return result;
 	}
