@@ -96,7 +96,7 @@ public class ShowLanFileList {
 		try {
 			remoteFile = new SmbFile(url);
 		} catch (MalformedURLException e1) {
-			Toast.makeText(context, context.getString(R.string.link_fail), 0).show();
+			Toast.makeText(context, context.getString(R.string.link_fail), Toast.LENGTH_SHORT).show();
 			return list;
 		}
 
@@ -315,7 +315,7 @@ public class ShowLanFileList {
 				showMobileFile(currentPath);
 				break;
 			case 2:
-				Toast.makeText(context, "复制失败", 0).show();
+				Toast.makeText(context, "复制失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -371,7 +371,7 @@ public class ShowLanFileList {
 			SmbFile desfile = new SmbFile(desPath);
 			// A target folder with the same name as the source is refused.
 			if (desfile.getName().equals(srcfile.getName())) {
-				Toast.makeText(context, context.getString(R.string.paste_check), 0).show();
+				Toast.makeText(context, context.getString(R.string.paste_check), Toast.LENGTH_SHORT).show();
 			} else {
 				// Plain concatenation relies on the folder path ending in a slash, as jcifs gives
 				// for directories.
@@ -432,7 +432,7 @@ public class ShowLanFileList {
 	/** 打开文件 */
 	private void openFile(String path, String extName) {
 		Uri uri = Uri.parse(path);
-		Intent i = new Intent("android.intent.action.VIEW");
+		Intent i = new Intent(Intent.ACTION_VIEW);
 		String mimeType = getFileType(extName);
 		i.setDataAndType(uri, mimeType);
 		try {
