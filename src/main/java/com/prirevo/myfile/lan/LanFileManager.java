@@ -41,7 +41,7 @@ public class LanFileManager extends Activity implements View.OnClickListener,
     private ShowLanFileList showFile;
     private TextView accessPath;
     private ProgressDialog progress;
-    private String serverIP;
+    private String serverURL;
     /**
      * Static, so it outlives this instance: reset in onCreate and set in onDestroy so a late
      * connection failure shows no toast.
@@ -208,11 +208,11 @@ public class LanFileManager extends Activity implements View.OnClickListener,
                 checkPass((SmbFile) msg.obj);
                 break;
             case 2:
-                // The login state is saved only here, after listFiles() succeeded on serverIP.
-                FileManager.smbURL = serverIP;
+                // The login state is saved only here, after listFiles() succeeded on serverURL.
+                FileManager.smbURL = serverURL;
                 FileManager.lanIP =ip.getText().toString();
                 FileManager.isLogin = true;
-                showFile.showMobileFile(serverIP);
+                showFile.showMobileFile(serverURL);
                 break;    
             }
               
@@ -263,7 +263,7 @@ public class LanFileManager extends Activity implements View.OnClickListener,
                 if (isSucess)
                 {
                     // Set before the message is sent so the handler reads this URL.
-                    serverIP = url;
+                    serverURL = url;
                     Message msg = new Message();
                     msg.what = 2;
                     handler.sendMessage(msg);

@@ -285,8 +285,6 @@ public class ShowFileList {
 			ShowLanFileList.isPaste = true;
 			isPaste = true;
 
-			ShowLanFileList.isPaste = true;
-
 		} else if (item.getTitle().equals(context.getString(R.string.str_move))) {
 			option = R.string.str_move;// 移动文件
 			srcPath = mobile_List.get(info.position).getPath(); // 获取源文件路径
